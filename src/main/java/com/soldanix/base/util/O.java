@@ -1,0 +1,38 @@
+package com.soldanix.base.util;
+
+import android.util.Log;
+
+public class O {
+	private static boolean debug = true;
+	private static final String TAG = "wifi104";
+	
+	public static void o(Object msg) {
+		o(TAG, msg);
+	}
+
+	/**
+	 * The tag argument is ignored; every message is logged under "lxit" with an "lxit: " prefix,
+	 * and nothing is logged when debug is false.
+	 */
+	public static void o(String tag, Object msg) {
+		if (debug)
+			Log.i("lxit", "lxit: " + msg + "");
+	}
+	
+	public static void o(Object...msg){
+		if (debug) {
+			if (msg != null) {
+				StringBuffer sbuffer = new StringBuffer();
+				for(Object o:msg){
+					// A null element throws NullPointerException here; each element is followed by
+					// "  ---  ".
+					sbuffer.append(o.toString()+"  ---  ");
+				}
+				o(sbuffer.toString());
+			} else {
+				o("null");
+			}
+		}
+	}
+
+}
