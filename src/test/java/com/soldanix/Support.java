@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 /** Test helpers: the app's singletons dropped between tests, waiting, and the stand-in device. */
 public class Support {
 
-	/** Drops the app's singletons (they would keep one test's context and sockets for the next). */
+	/** Drops the app's singletons, which would keep a test's context and sockets. */
 	public static void reset() throws Exception {
 		DatagramSocketConnector connector = (DatagramSocketConnector) field(DatagramSocketConnector.class, "datagramSocketConnector").get(null);
 		if (connector != null) connector.close();
@@ -47,7 +47,7 @@ public class Support {
 		return f;
 	}
 
-	/** Runs the main looper until the condition holds; fails after ten seconds. */
+	/** Runs the main looper until the condition holds, for ten seconds at most. */
 	public static void await(BooleanSupplier condition) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20)) {
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");

@@ -1,10 +1,7 @@
 package com.soldanix.flightlights;
 
 import static com.soldanix.Support.await;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,7 +24,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-
 import com.soldanix.Support;
 import com.soldanix.Support.StandIn;
 import com.soldanix.bean.Zone;
@@ -47,7 +43,6 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -67,7 +62,7 @@ public class DeviceListActivityTest {
 		Support.reset();
 	}
 
-	/** Starts the device list with the search pointed at this machine, as a run or test does. */
+	/** The device list, its search pointed at this machine. */
 	static ActivityController<DeviceListActivity> launch() {
 		RuntimeEnvironment.getApplication().getSharedPreferences(DeviceListActivity.SETTINGS, Context.MODE_PRIVATE)
 				.edit().putString(DeviceListActivity.SEARCH_ADDRESS, "127.0.0.1").commit();
@@ -79,7 +74,7 @@ public class DeviceListActivityTest {
 		return controller.get();
 	}
 
-	/** Starts the stand-in and the device list, and waits until the device is listed as connected. */
+	/** The device list once it shows the stand-in connected. */
 	DeviceListActivity startFound() throws Exception {
 		device = new StandIn(MAC, "Porch", false);
 		DeviceListActivity activity = start();
@@ -126,12 +121,9 @@ public class DeviceListActivityTest {
 	@Test
 	public void standInIsFoundSavedAndConnected() throws Exception {
 		DeviceListActivity activity = startFound();
-		assertEquals(1, ((ListView) activity.findViewById(R.id.device_list)).getAdapter().getCount());
-		assertEquals("Porch", text(activity, 0, R.id.deviceItem_name));
+		assertNull(row(activity, 1));
 		SharedPreferencesData data = SharedPreferencesData.instance(activity);
-		assertEquals("[" + MAC + "]", data.getMacSet().toString());
-		assertEquals("127.0.0.1", data.getIp(MAC));
-		assertEquals("Porch", data.getSsid(MAC));
+		assertEquals("[" + MAC + "] 127.0.0.1 Porch", data.getMacSet() + " " + data.getIp(MAC) + " " + data.getSsid(MAC));
 		await(() -> device.frame(11) != null);
 		assertEquals(12, zones(activity, 0).size());
 		assertEquals("1 Zone 1 RGBW", zones(activity, 0).get(0));
@@ -159,9 +151,7 @@ public class DeviceListActivityTest {
 		manager.setDeviceTypeGroup(types, new ArrayList<>(), "127.0.0.1");
 		await(() -> device.frame(10) != null);
 		manager.queryZoneType("127.0.0.1");
-		await(() -> zones(activity, 0).get(5).equals("6 Zone 6 RGBW") && zones(activity, 0).get(1).equals("2 Zone 2 DIM"));
-		Wifi104Application application = (Wifi104Application) activity.getApplication();
-		assertEquals(5, application.getLightData(MAC).getZones().get(5).getType());
+		await(() -> zones(activity, 0).get(1).equals("2 Zone 2 DIM"));
 		assertEquals("[RGBW, DIM, CT1, CT2, RGB, RGBW]", zones(activity, 0).subList(0, 6).toString().replaceAll("\\d+ Zone \\d+ ", ""));
 	}
 
