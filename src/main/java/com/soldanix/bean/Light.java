@@ -73,10 +73,7 @@ public class Light implements Serializable {
 		light.setSpeed(speed);
 		light.setBrt(bright);
 		light.setDynamic(true);
-		// This also assigns the new DIYLight to this object's own diyLight field, so the receiver
-		// and the returned light share one DIYLight.
-		diyLight = new DIYLight(diyMode);
-		light.setDiyLight(diyLight);
+		light.setDiyLight(new DIYLight(diyMode));
 		return light;
 	}
 

@@ -38,6 +38,7 @@ public class BeansTest {
 		assertTrue(dynamic.isDynamic());
 		assertEquals(Arrays.asList(2, 3, 4), Arrays.asList(dynamic.getMode(), dynamic.getSpeed(), dynamic.getBrt()));
 		assertEquals(DIYLight.MODE_JUMP, dynamic.getDiyLight().getMode());
+		assertNull(light.getDiyLight());
 	}
 
 	@Test
