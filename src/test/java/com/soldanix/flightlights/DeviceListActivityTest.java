@@ -120,6 +120,7 @@ public class DeviceListActivityTest {
 
 	@Test
 	public void standInIsFoundSavedAndConnected() throws Exception {
+		SharedPreferencesData.instance(RuntimeEnvironment.getApplication()).addMac(MAC);
 		DeviceListActivity activity = startFound();
 		assertNull(row(activity, 1));
 		SharedPreferencesData data = SharedPreferencesData.instance(activity);
