@@ -59,8 +59,9 @@ public class MainActivity extends BaseActivity implements OnSeekBarChangeListene
 		for (int i = 0; i < SEEK_IDS.length; i++) {
 			String label = ROWS[zone.getType()][i];
 			int visibility = label == null ? View.GONE : View.VISIBLE;
-			((TextView) findViewById(LABEL_IDS[i])).setText(label);
-			findViewById(LABEL_IDS[i]).setVisibility(visibility);
+			TextView labelView = (TextView) findViewById(LABEL_IDS[i]);
+			labelView.setText(label);
+			labelView.setVisibility(visibility);
 			seekBars[i] = (SeekBar) findViewById(SEEK_IDS[i]);
 			seekBars[i].setVisibility(visibility);
 			seekBars[i].setProgress(values[i]);
