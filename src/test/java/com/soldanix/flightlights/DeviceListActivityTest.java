@@ -29,6 +29,7 @@ import com.soldanix.Support.StandIn;
 import com.soldanix.bean.Zone;
 import com.soldanix.data.base.Manager;
 import com.soldanix.data.base.SharedPreferencesData;
+import com.soldanix.socket.SocketManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -77,8 +78,10 @@ public class DeviceListActivityTest {
 	/** The device list once it shows the stand-in connected. */
 	DeviceListActivity startFound() throws Exception {
 		device = new StandIn(MAC, "Porch", false);
+		boolean[] typesAnswered = { false };
+		SocketManager.instance().addCmdListener(11, (result, ip) -> typesAnswered[0] = true);
 		DeviceListActivity activity = start();
-		await(() -> row(activity, 0) != null && text(activity, 0, R.id.deviceItem_connectTo).startsWith("Connect to"));
+		await(() -> typesAnswered[0] && text(activity, 0, R.id.deviceItem_connectTo).startsWith("Connect to"));
 		return activity;
 	}
 

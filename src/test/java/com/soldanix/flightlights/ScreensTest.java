@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,21 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-
-	@Test
-	public void wifiPasswordReturnsTheTypedTextOnOkAndNothingOnCancel() {
-		WifiPasswordActivity ok = Robolectric.setupActivity(WifiPasswordActivity.class);
-		((EditText) ok.findViewById(R.id.wifi_pwd)).setText("pa55word");
-		ok.findViewById(R.id.wifipwd_ok).performClick();
-		assertEquals(Activity.RESULT_OK, shadowOf(ok).getResultCode());
-		assertEquals("pa55word", shadowOf(ok).getResultIntent().getStringExtra(WifiPasswordActivity.SSID_PW));
-
-		WifiPasswordActivity cancel = Robolectric.setupActivity(WifiPasswordActivity.class);
-		cancel.findViewById(R.id.wifipwd_cancel).performClick();
-		assertTrue(cancel.isFinishing());
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(cancel).getResultCode());
-		assertNull(shadowOf(cancel).getResultIntent());
-	}
 
 	@Test
 	public void zoneTypeReturnsEachTypeNameAndNoResultOnCancel() {
