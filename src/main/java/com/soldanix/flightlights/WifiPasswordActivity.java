@@ -36,15 +36,14 @@ public class WifiPasswordActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.wifipwd_cancel:
-			// toggleSoftInput with HIDE_NOT_ALWAYS flips the keyboard state rather than only
-			// hiding it, so it runs before finish on both buttons.
+			// The keyboard is hidden before finish on both buttons.
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(wifiPwd.getWindowToken(), 0);
 			finish();
 			break;
 		case R.id.wifipwd_ok:
 			imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(wifiPwd.getWindowToken(), 0);
 			Intent intent = new Intent();
 			// An empty field is still returned as an empty string, never null.
 			intent.putExtra(SSID_PW, wifiPwd.getText().toString());

@@ -40,7 +40,10 @@ public class DatagramSocketConnector {
     }
 
     public void startReceive() {
-        // A Thread can start only once; after the loop ends, this check prevents a second start.
+        // A Thread can start only once, so a loop that has ended runs again on a new thread.
+        if (receiveThread.getState() == Thread.State.TERMINATED) {
+            receiveThread = new Thread(receiveThread);
+        }
         if (!receiveThread.isAlive()) {
             receiveThread.start();
         }

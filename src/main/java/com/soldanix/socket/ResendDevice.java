@@ -14,25 +14,30 @@ abstract public class ResendDevice {
     Thread thread = new Thread() {
         public void run() {
             while (true) {
-                Msg msg = msgs[0];
-                if (msg != null) {
-                    msg.count++;
-                    // After its tenth attempt the head is dropped, though it is still sent once
-                    // more below.
-                    if (msg.count >= MAX_COUNT) {
-                        for (int i = 0; i < msgs.length - 1; i++) {
-                            msgs[i] = msgs[i + 1];
+                Msg msg;
+                // The queue is changed under the lock, the frame sent outside it.
+                synchronized (ResendDevice.this) {
+                    msg = msgs[0];
+                    if (msg != null) {
+                        msg.count++;
+                        // After its tenth attempt the head is dropped, though it is still sent
+                        // once more below.
+                        if (msg.count >= MAX_COUNT) {
+                            for (int i = 0; i < msgs.length - 1; i++) {
+                                msgs[i] = msgs[i + 1];
+                            }
+                            msgs[msgs.length - 1] = null;
                         }
-                        msgs[msgs.length - 1] = null;
+                        sendCount++;
+                        // Counts sends since the last acknowledgement; at ten and after,
+                        // disconnect runs on every tick.
+                        if(sendCount >= MAX_COUNT){
+                            disconnect();
+                        }
                     }
-                    sendCount++;
-                    // Counts sends since the last acknowledgement; at ten and after, disconnect
-                    // runs on every tick.
-                    if(sendCount >= MAX_COUNT){
-                        disconnect();
-                    }
+                }
+                if (msg != null) {
                     resendMsg(msg.bytes);
-
                 }
                 try {
                     sleep(INTERVAL);
@@ -62,7 +67,7 @@ abstract public class ResendDevice {
      *
      * @param bytes
      */
-    public void addResendMsg(byte[] bytes) {
+    public synchronized void addResendMsg(byte[] bytes) {
         int index = -1;
         int i = 0;
         // Index ends on the last filled slot, or -1 when the queue is empty.
@@ -106,14 +111,15 @@ abstract public class ResendDevice {
      *
      * @param bytes
      */
-    public void removeMsg(byte[] bytes) {
+    public synchronized void removeMsg(byte[] bytes) {
         // Any received frame resets the unacknowledged send count.
         sendCount = 0;
         for (int i = 0; i < msgs.length; i++) {
             if (msgs[i] != null) {
                 Msg msg = msgs[i];
                 // Matching is by byte 2 only; the first queued frame with that value is removed.
-                if (bytes[SEQUENCE_NUMBER] == msg.bytes[SEQUENCE_NUMBER]) {
+                // A chunk too short to hold byte 2 removes none.
+                if (bytes.length > SEQUENCE_NUMBER && bytes[SEQUENCE_NUMBER] == msg.bytes[SEQUENCE_NUMBER]) {
                     for (int j = i; j < msgs.length - 1; j++)
                         msgs[j] = msgs[j + 1];
                     msgs[msgs.length - 1] = null;

@@ -97,8 +97,9 @@ class SocketConnector {
     }
 
     public void connect(String ip, int port) throws UnknownHostException, IOException {
-        // Does nothing while a socket exists, so a new address is ignored until close.
-        if (socket == null) {
+        // Does nothing while a connected socket exists, so a new address is ignored until close;
+        // a socket whose connect failed is closed and replaced.
+        if (socket == null || !socket.isConnected()) {
             if (socket != null && !socket.isConnected()) {
                 socket.close();
             }
@@ -152,6 +153,9 @@ class SocketConnector {
                 buffer.append(s + " ");
             }
             O.o("get -gg- " + buffer.toString());
+        } else if (b < 0) {
+            // The device closed the connection: the reader loop ends.
+            socket.shutdownInput();
         }
     }
 

@@ -15,6 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -57,6 +60,7 @@ public class SocketTest {
 		device.addResendMsg(frame(1, 1));
 		await(() -> heard.size() >= 2);
 		device.removeMsg(frame(2, 9));
+		device.removeMsg(new byte[2]);
 		device.removeMsg(frame(1, 9));
 		int sent = heard.size();
 		Thread.sleep(400);
@@ -90,6 +94,20 @@ public class SocketTest {
 	}
 
 	@Test
+	public void connectorConnectsAfterAFailedTryAndStopsReadingWhenTheDeviceCloses() throws Exception {
+		ServerSocket server = new ServerSocket(0);
+		server.close();
+		SocketManager manager = SocketManager.instance();
+		assertFalse(manager.connect("127.0.0.1", server.getLocalPort()));
+		try (ServerSocket device = new ServerSocket(0)) {
+			device.setSoTimeout(5000);
+			assertTrue(manager.connect("127.0.0.1", device.getLocalPort()));
+			device.accept().close();
+		}
+		await(() -> Thread.getAllStackTraces().values().stream().noneMatch(s -> Arrays.toString(s).contains("SocketConnector$2")));
+	}
+
+	@Test
 	public void notifierHandsAReplyToTheListenersOfItsByteFourOnly() {
 		CmdResultNotifier notifier = CmdResultNotifier.instance();
 		OnCmdReturnListener eleven = (result, ip) -> heard.add("11 " + ip);
@@ -116,14 +134,19 @@ public class SocketTest {
 	}
 
 	@Test
-	public void datagramConnectorSendsAndReceivesTextOnLoopback() throws Exception {
+	public void datagramConnectorSendsAndReceivesTextOnLoopbackAlsoAfterAListenerError() throws Exception {
 		DatagramSocketConnector connector = DatagramSocketConnector.instance(48897);
-		connector.setReceiveListener((ip, message) -> heard.add(ip + " " + message));
+		connector.setReceiveListener((ip, message) -> { heard.add(message); throw new InterruptedException(); });
 		connector.startReceive();
 		try (DatagramSocket peer = new DatagramSocket(0)) {
-			peer.send(new DatagramPacket("hello".getBytes(), 5, java.net.InetAddress.getLoopbackAddress(), 48897));
+			peer.send(new DatagramPacket("bad".getBytes(), 3, InetAddress.getLoopbackAddress(), 48897));
 			await(() -> heard.size() == 1);
-			assertEquals("127.0.0.1 hello", heard.get(0));
+			Thread.sleep(100);
+			connector.setReceiveListener((ip, message) -> heard.add(ip + " " + message));
+			connector.startReceive();
+			peer.send(new DatagramPacket("hello".getBytes(), 5, InetAddress.getLoopbackAddress(), 48897));
+			await(() -> heard.size() == 2);
+			assertEquals("127.0.0.1 hello", heard.get(1));
 			connector.send("hi".getBytes(), "127.0.0.1", peer.getLocalPort());
 			DatagramPacket packet = new DatagramPacket(new byte[16], 16);
 			peer.receive(packet);

@@ -24,9 +24,8 @@ public class O {
 			if (msg != null) {
 				StringBuffer sbuffer = new StringBuffer();
 				for(Object o:msg){
-					// A null element throws NullPointerException here; each element is followed by
-					// "  ---  ".
-					sbuffer.append(o.toString()+"  ---  ");
+					// Each element, null included, is followed by "  ---  ".
+					sbuffer.append(o+"  ---  ");
 				}
 				o(sbuffer.toString());
 			} else {

@@ -39,11 +39,13 @@ public class UtilFile {
 
                 // write the data to cache file
                 FileOutputStream fileOutputStream = new FileOutputStream(file,false);
-                fileOutputStream.write(byteArrayOutputStream.toByteArray());
-                fileOutputStream.flush();
-                // The stream is closed only when the write succeeds; on an IOException it stays
-                // open and false is returned.
-                fileOutputStream.close();
+                // The stream is closed also when the write fails and false is returned.
+                try {
+                    fileOutputStream.write(byteArrayOutputStream.toByteArray());
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
 
                 return true;
             } catch (IOException e) {
@@ -72,16 +74,15 @@ public class UtilFile {
 		  byte[] buffer = new byte[1024];
 		  // On a missing or unreadable file the empty array is returned, never null.
 		  byte[] result = new byte[0];
+		  FileInputStream inputStream = null;
 		  try {
-			  FileInputStream inputStream = new FileInputStream(path);
+			  inputStream = new FileInputStream(path);
 			  while (true)
 			  {
 				   int length = inputStream.read(buffer);
 				   if (length == -1)
 				   {
 					    result = outputStream.toByteArray();
-					    // The input stream is closed only on reaching end of file; a read error
-					    // leaves it open.
 					    inputStream.close();
 					    outputStream.close();
 					    return result;
@@ -92,6 +93,12 @@ public class UtilFile {
 			  e.printStackTrace();
 		  }catch (IOException e){
 			  e.printStackTrace();
+			  // A read error closes the input stream too.
+			  try {
+				  inputStream.close();
+			  } catch (IOException e1) {
+				  e1.printStackTrace();
+			  }
 		  }
 		  return result;
 	 }

@@ -75,7 +75,7 @@ public class Manager {
 	// CT2色温 命令
 	public void setColorCT2(int[] zones, LightColor lightColor, String ip) {
 
-		Cmd cmd = new Cmd(4, 1);
+		Cmd cmd = new Cmd(3, 1);
 		cmd.setZone(zones);
 
 		cmd.setDataUnit(0, lightColor.getNw());

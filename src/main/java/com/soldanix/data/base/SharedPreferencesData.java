@@ -55,6 +55,8 @@ public class SharedPreferencesData {
 	// 添加MAC地址
 	public void addMac(String mac) {
 		if (mac != null) {
+			// 先读入已存储的MAC地址，以免覆盖
+			getMacSet();
 			lightDataNameSet.add(mac);
 			// 将Set集合，写成字符串
 			String names = "";
@@ -75,6 +77,7 @@ public class SharedPreferencesData {
 
 	// 删除MAC地址
 	public void removeMac(String name) {
+		getMacSet();
 		lightDataNameSet.remove(name);
 		// 将Set集合，写成字符串
 		String names = "";

@@ -30,13 +30,14 @@ import java.util.List;
 public class UtilTest {
 
 	@Test
-	public void utilMathBitsUnsignedBytesAndPowers() {
+	public void utilMathBitsUnsignedBytesAndPowersAndLogOfNull() {
 		assertArrayEquals(new int[] { 1, 0, 1, 0, 0, 0, 0, 1 }, UtilMath.checkBit((byte) 0x85));
 		assertEquals(0x85, UtilMath.getInt(new int[] { 1, 0, 1, 0, 0, 0, 0, 1 }));
 		assertEquals(1, UtilMath.getInt(new int[] { 1, 2 }));
 		assertEquals(255, UtilMath.getInt((byte) 0xFF));
 		assertEquals(1024, UtilMath.fact(2, 10));
 		assertEquals(1, UtilMath.fact(7, 0));
+		O.o("log", null, 1);
 	}
 
 	@Test

@@ -78,7 +78,7 @@ public class ManagerTest {
 		manager.setColorCT1(zones, c, IP);
 		assertArrayEquals(new int[] { 2, 1, 0x102, 2, 3, 0, 0, 8 }, head(next(), 8));
 		manager.setColorCT2(zones, c, IP);
-		assertArrayEquals(new int[] { 4, 1, 0x102, 2, 3, 4, 0, 8 }, head(next(), 8));
+		assertArrayEquals(new int[] { 3, 1, 0x102, 2, 3, 4, 0, 8 }, head(next(), 8));
 		manager.setColorRGB(zones, c, IP);
 		assertArrayEquals(new int[] { 4, 1, 0x102, 5, 6, 7, 0, 8 }, head(next(), 8));
 		manager.setColorRGBW(zones, c, IP);

@@ -38,14 +38,11 @@ public class SharedPreferencesDataTest {
 		SharedPreferencesData data = SharedPreferencesData.instance(context);
 		assertTrue(data.getMacSet().isEmpty());
 		data.addMac("A1");
-		data.addMac("B2");
-		data = restarted();
-		assertEquals("[A1, B2]", new TreeSet<String>(data.getMacSet()).toString());
-		data.removeMac("A1");
+		restarted().addMac("B2");
+		assertEquals("[A1, B2]", new TreeSet<String>(restarted().getMacSet()).toString());
+		restarted().removeMac("A1");
 		assertEquals("[B2]", restarted().getMacSet().toString());
-		data = restarted();
-		data.getMacSet();
-		data.removeMac("B2");
+		restarted().removeMac("B2");
 		assertTrue(restarted().getMacSet().isEmpty());
 	}
 
