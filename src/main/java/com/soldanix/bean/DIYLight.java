@@ -22,7 +22,7 @@ public class DIYLight implements Serializable{
 		// Always ten slots, each set to opaque black.
 		for (int i = 0; i < 10; i++) {
 			colors.add(new RGBColor(
-					(int) (0xff << 24) | (0 << 16) | (0 << 8) | 0));
+					(0xff << 24) | (0 << 16) | (0 << 8) | 0));
 		}
 	}
 
@@ -46,7 +46,7 @@ public class DIYLight implements Serializable{
 	public void reset() {
 		mode = MODE_GRADUAL;
 		for (RGBColor rgb : colors)
-			rgb.setColor((int) (0xff << 24) | (0 << 16) | (0 << 8) | 0);
+			rgb.setColor((0xff << 24) | (0 << 16) | (0 << 8) | 0);
 	}
 
 	public RGBColor getColor(int index) {

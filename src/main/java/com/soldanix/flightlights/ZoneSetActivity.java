@@ -121,7 +121,6 @@ public class ZoneSetActivity extends BaseActivity implements OnClickListener {
 			String type = data.getExtras().getString(ZoneTypeActivity.TYPE);
 			Zone leftUpZone = zones.get(selectIndex);
 			int oldType = leftUpZone.getType();
-			int oldType2 = leftUpZone.getType();
 			if ("DIM".equals(type)) {
 				leftUpZone.setType(1);
 			} else if ("CT1".equals(type)) {
@@ -136,7 +135,7 @@ public class ZoneSetActivity extends BaseActivity implements OnClickListener {
 
 			// When the type changes, every zone of this device is removed from every group and all
 			// groups are marked unused, not only the edited zone.
-			if (oldType2 != leftUpZone.getType()) {
+			if (oldType != leftUpZone.getType()) {
 				List<Group> groups = application.getLightData(device.getMac())
 						.getGroups();
 				for (Group group : groups) {
@@ -145,7 +144,6 @@ public class ZoneSetActivity extends BaseActivity implements OnClickListener {
 				}
 			}
 
-			// oldType and oldType2 hold the same value, so both blocks run together or not at all.
 			if (leftUpZone.getType() != oldType) {
 				leftUpZone.setPoint(null);// 如果区域类型发生改变，则颜色表和色温表回到初始状态
 				leftUpZone.setProgress(255);// 初始调光值为最大255

@@ -40,7 +40,7 @@ public class CmdResultNotifier {
                 String s = "";
                 // Each byte becomes two lowercase hex digits, e.g. 0x0A logs as "0a ".
                 for (int i = 0; i < bss.length; i++) {
-                    s = String.valueOf(Integer.toHexString(UtilMath.getInt(bss[i])));
+                    s = Integer.toHexString(UtilMath.getInt(bss[i]));
                     if(s.length() == 1) {
                         s = "0" + s;
                     }

@@ -31,7 +31,7 @@ class SocketConnector {
             StringBuffer buffer1 = new StringBuffer();
             String s = "";
             for (int i = 0; i < bytes.length; i++) {
-                s = String.valueOf(Integer.toHexString(UtilMath.getInt(bytes[i])));
+                s = Integer.toHexString(UtilMath.getInt(bytes[i]));
                 if (s.length() == 1) {
                     s = "0" + s;
                 }
@@ -146,7 +146,7 @@ class SocketConnector {
             StringBuffer buffer = new StringBuffer();
             String s = "";
             for (int i = 0; i < tbs.length; i++) {
-                s = String.valueOf(Integer.toHexString(UtilMath.getInt(tbs[i])));
+                s = Integer.toHexString(UtilMath.getInt(tbs[i]));
                 if (s.length() == 1) {
                     s = "0" + s;
                 }

@@ -191,7 +191,7 @@ public class Manager {
 		// Colour slots start at data unit 5 and are four units wide, so slot i begins at i*4+5.
 		// For example slot 2 begins at 13. Eight slots fill units 5 to 36.
 		for (int i = 0; i < lightDIY.getRgbColors().size(); i++) {
-			LightDIY.rgbColor rgb = (LightDIY.rgbColor) lightDIY.getRgbColors().get(i);
+			LightDIY.rgbColor rgb = lightDIY.getRgbColors().get(i);
 			cmd.setDataUnit(i * 4 + 5, rgb.getR());
 			cmd.setDataUnit(i * 4 + 5 + 1, rgb.getG());
 			cmd.setDataUnit(i * 4 + 5 + 2, rgb.getB());
@@ -236,7 +236,7 @@ public class Manager {
 				+ lightDIY.getWhiteBright();
 
 		for (int i = 0; i < lightDIY.getRgbwColors().size(); i++) {
-			LightDIY.rgbwColor rgbw = (LightDIY.rgbwColor) lightDIY.getRgbwColors().get(i);
+			LightDIY.rgbwColor rgbw = lightDIY.getRgbwColors().get(i);
 			cmd.setDataUnit(i * 4 + 5, rgbw.getR());
 			cmd.setDataUnit(i * 4 + 5 + 1, rgbw.getG());
 			cmd.setDataUnit(i * 4 + 5 + 2, rgbw.getB());

@@ -236,84 +236,72 @@ public class SharedPreferencesData {
 	public int getRgbStyle(int i) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"MODE_STYLE", 0);
-		int style = preferences.getInt("defRgb_" + i, 1);
-		return style;
+		return preferences.getInt("defRgb_" + i, 1);
 	}
 
 	public int getRgbwStyle(int i) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"MODE_STYLE", 0);
-		int style = preferences.getInt("defRgbw_" + i, 1);
-		return style;
+		return preferences.getInt("defRgbw_" + i, 1);
 	}
 
 	public int getRgbDiyStyle(int i) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"MODE_STYLE", 0);
-		int style = preferences.getInt("cusRgb_" + i, 2);
-		return style;
+		return preferences.getInt("cusRgb_" + i, 2);
 	}
 
 	public int getRgbwDiyStyle(int i) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"MODE_STYLE", 0);
-		int style = preferences.getInt("cusRgbw_" + i, 2);
-		return style;
+		return preferences.getInt("cusRgbw_" + i, 2);
 	}
 
 	public int getRgbDefSpeed(int i) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"MODE_SPEED", 0);
-		int speed = preferences.getInt("defRgb_" + i, 4);
-		return speed;
+		return preferences.getInt("defRgb_" + i, 4);
 	}
 
 	public int getRgbwDefSpeed(int i) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"MODE_SPEED", 0);
-		int speed = preferences.getInt("defRgbw_" + i, 4);
-		return speed;
+		return preferences.getInt("defRgbw_" + i, 4);
 	}
 
 	public int getRgbCusSpeed(int i) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"MODE_SPEED", 0);
-		int speed = preferences.getInt("cusRgb_" + i, 4);
-		return speed;
+		return preferences.getInt("cusRgb_" + i, 4);
 	}
 
 	public int getRgbwCusSpeed(int i) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"MODE_SPEED", 0);
-		int speed = preferences.getInt("cusRgbw_" + i, 4);
-		return speed;
+		return preferences.getInt("cusRgbw_" + i, 4);
 	}
 
 	public int getRgbDefBright(int i) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"MODE_BRIGHT", 0);
-		int bright = preferences.getInt("defRgb_" + i, 255);
-		return bright;
+		return preferences.getInt("defRgb_" + i, 255);
 	}
 
 	public int getRgbwDefBright(int i) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"MODE_BRIGHT", 0);
-		int bright = preferences.getInt("defRgbw_" + i, 255);
-		return bright;
+		return preferences.getInt("defRgbw_" + i, 255);
 	}
 
 	public int getRgbCusBright(int i) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"MODE_BRIGHT", 0);
-		int bright = preferences.getInt("cusRgb_" + i, 255);
-		return bright;
+		return preferences.getInt("cusRgb_" + i, 255);
 	}
 
 	public int getRgbwCusBright(int i) {
 		SharedPreferences preferences = context.getSharedPreferences(
 				"MODE_BRIGHT", 0);
-		int bright = preferences.getInt("cusRgbw_" + i, 255);
-		return bright;
+		return preferences.getInt("cusRgbw_" + i, 255);
 	}
 }

@@ -22,7 +22,6 @@ import com.soldanix.base.util.UtilBitmap;
 import com.soldanix.bean.Device;
 import com.soldanix.bean.Zone;
 import com.soldanix.data.base.SharedPreferencesData;
-import com.soldanix.flightlights.DeviceListActivity;
 import com.soldanix.flightlights.MainActivity;
 import com.soldanix.flightlights.R;
 import com.soldanix.flightlights.Wifi104Application;
@@ -185,7 +184,7 @@ public class DeviceListAdapter extends BaseAdapter {
             childView.setOnClickListener(new OnClickListener() {  
                 @Override  
                 public void onClick(View view) {  
-                    System.out.println((Integer) childView.getTag());  
+                    System.out.println(childView.getTag());  
                     // Tapping a zone of a disconnected device only shows a message; otherwise it
                     // selects the device and opens MainActivity for a result with request code
                     // 200.
@@ -204,7 +203,6 @@ public class DeviceListAdapter extends BaseAdapter {
     					intent.putExtra("device_mac",
     							device.getMac());
     					intent.putExtra("device_index", (Integer) childView.getTag());
-    					DeviceListActivity deviceListActivity = (DeviceListActivity) context;
     					context.startActivityForResult(intent,
     							200);
                     }
@@ -275,8 +273,7 @@ public class DeviceListAdapter extends BaseAdapter {
 			int[] status = sharedPreferencesData.getZoneStaus(device.getMac());
 			device.setZoneStatus(status);
 			holder.deviceView.setZoneStatus(device.getZonesStatus());
-			String wserviceName = Context.WIFI_SERVICE;
-			WifiManager wm = (WifiManager) context.getSystemService(wserviceName);  
+			WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);  
 			  
 			WifiInfo wifiInfo = wm.getConnectionInfo();  
 			
