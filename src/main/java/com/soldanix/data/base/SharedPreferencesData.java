@@ -188,7 +188,7 @@ public class SharedPreferencesData {
 	public int[] getZoneStaus(String mac) {
 		int[] status = new int[12];
 		SharedPreferences preferences = context.getSharedPreferences("ZONE_"
-				+ mac, 0);
+				+ mac, Context.MODE_PRIVATE);
 		for (int i = 0; i < 12; i++) {
 			boolean isExist = preferences.getBoolean("ZONE_STATUS_" + i, true);
 			if (isExist) {
@@ -205,25 +205,25 @@ public class SharedPreferencesData {
 	 */
 	public boolean getRgbStyleLoop(int i) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"LOOP_STATUS", 0);
+				"LOOP_STATUS", Context.MODE_PRIVATE);
 		return preferences.getBoolean("rgbStyle_" + i, true);
 	}
 
 	public boolean getRgbwStyleLoop(int i) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"LOOP_STATUS", 0);
+				"LOOP_STATUS", Context.MODE_PRIVATE);
 		return preferences.getBoolean("rgbwStyle_" + i, true);
 	}
 
 	public boolean getRgbDiyLoop(int i) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"LOOP_STATUS", 0);
+				"LOOP_STATUS", Context.MODE_PRIVATE);
 		return preferences.getBoolean("rgbDiy_" + i, true);
 	}
 
 	public boolean getRgbwDiyLoop(int i) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"LOOP_STATUS", 0);
+				"LOOP_STATUS", Context.MODE_PRIVATE);
 		return preferences.getBoolean("rgbwDiy_" + i, true);
 	}
 
@@ -235,73 +235,73 @@ public class SharedPreferencesData {
 	 */
 	public int getRgbStyle(int i) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"MODE_STYLE", 0);
+				"MODE_STYLE", Context.MODE_PRIVATE);
 		return preferences.getInt("defRgb_" + i, 1);
 	}
 
 	public int getRgbwStyle(int i) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"MODE_STYLE", 0);
+				"MODE_STYLE", Context.MODE_PRIVATE);
 		return preferences.getInt("defRgbw_" + i, 1);
 	}
 
 	public int getRgbDiyStyle(int i) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"MODE_STYLE", 0);
+				"MODE_STYLE", Context.MODE_PRIVATE);
 		return preferences.getInt("cusRgb_" + i, 2);
 	}
 
 	public int getRgbwDiyStyle(int i) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"MODE_STYLE", 0);
+				"MODE_STYLE", Context.MODE_PRIVATE);
 		return preferences.getInt("cusRgbw_" + i, 2);
 	}
 
 	public int getRgbDefSpeed(int i) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"MODE_SPEED", 0);
+				"MODE_SPEED", Context.MODE_PRIVATE);
 		return preferences.getInt("defRgb_" + i, 4);
 	}
 
 	public int getRgbwDefSpeed(int i) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"MODE_SPEED", 0);
+				"MODE_SPEED", Context.MODE_PRIVATE);
 		return preferences.getInt("defRgbw_" + i, 4);
 	}
 
 	public int getRgbCusSpeed(int i) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"MODE_SPEED", 0);
+				"MODE_SPEED", Context.MODE_PRIVATE);
 		return preferences.getInt("cusRgb_" + i, 4);
 	}
 
 	public int getRgbwCusSpeed(int i) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"MODE_SPEED", 0);
+				"MODE_SPEED", Context.MODE_PRIVATE);
 		return preferences.getInt("cusRgbw_" + i, 4);
 	}
 
 	public int getRgbDefBright(int i) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"MODE_BRIGHT", 0);
+				"MODE_BRIGHT", Context.MODE_PRIVATE);
 		return preferences.getInt("defRgb_" + i, 255);
 	}
 
 	public int getRgbwDefBright(int i) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"MODE_BRIGHT", 0);
+				"MODE_BRIGHT", Context.MODE_PRIVATE);
 		return preferences.getInt("defRgbw_" + i, 255);
 	}
 
 	public int getRgbCusBright(int i) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"MODE_BRIGHT", 0);
+				"MODE_BRIGHT", Context.MODE_PRIVATE);
 		return preferences.getInt("cusRgb_" + i, 255);
 	}
 
 	public int getRgbwCusBright(int i) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				"MODE_BRIGHT", 0);
+				"MODE_BRIGHT", Context.MODE_PRIVATE);
 		return preferences.getInt("cusRgbw_" + i, 255);
 	}
 }
