@@ -119,23 +119,23 @@ public class ZoneSetActivity extends BaseActivity implements OnClickListener {
 			// The string names map to type codes DIM=1, CT1=2, CT2=3, RGB=4, RGBW=5; an unknown
 			// name leaves the type unchanged.
 			String type = data.getExtras().getString(ZoneTypeActivity.TYPE);
-			Zone leftUpZone = zones.get(selectIndex);
-			int oldType = leftUpZone.getType();
+			Zone zone = zones.get(selectIndex);
+			int oldType = zone.getType();
 			if ("DIM".equals(type)) {
-				leftUpZone.setType(1);
+				zone.setType(1);
 			} else if ("CT1".equals(type)) {
-				leftUpZone.setType(2);
+				zone.setType(2);
 			} else if ("CT2".equals(type)) {
-				leftUpZone.setType(3);
+				zone.setType(3);
 			} else if ("RGB".equals(type)) {
-				leftUpZone.setType(4);
+				zone.setType(4);
 			} else if ("RGBW".equals(type)) {
-				leftUpZone.setType(5);
+				zone.setType(5);
 			}
 
 			// When the type changes, every zone of this device is removed from every group and all
 			// groups are marked unused, not only the edited zone.
-			if (oldType != leftUpZone.getType()) {
+			if (oldType != zone.getType()) {
 				List<Group> groups = application.getLightData(device.getMac())
 						.getGroups();
 				for (Group group : groups) {
@@ -144,10 +144,10 @@ public class ZoneSetActivity extends BaseActivity implements OnClickListener {
 				}
 			}
 
-			if (leftUpZone.getType() != oldType) {
-				leftUpZone.setPoint(null);// 如果区域类型发生改变，则颜色表和色温表回到初始状态
-				leftUpZone.setProgress(255);// 初始调光值为最大255
-				leftUpZone.setWhite(255);// 初始白光值为最大255
+			if (zone.getType() != oldType) {
+				zone.setPoint(null);// 如果区域类型发生改变，则颜色表和色温表回到初始状态
+				zone.setProgress(255);// 初始调光值为最大255
+				zone.setWhite(255);// 初始白光值为最大255
 			}
 			zoneSetAdapter.notifyDataSetChanged();
 		}

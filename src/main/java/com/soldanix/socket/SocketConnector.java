@@ -28,16 +28,16 @@ class SocketConnector {
 
         @Override
         public void resendMsg(byte[] bytes) {
-            StringBuffer buffer1 = new StringBuffer();
+            StringBuffer buffer = new StringBuffer();
             String s = "";
             for (int i = 0; i < bytes.length; i++) {
                 s = Integer.toHexString(UtilMath.getInt(bytes[i]));
                 if (s.length() == 1) {
                     s = "0" + s;
                 }
-                buffer1.append(s + " ");
+                buffer.append(s + " ");
             }
-            O.o(buffer1.toString());
+            O.o(buffer.toString());
             try {
                 // Reconnects lazily with the last address given to connect.
                 if (socket == null || !socket.isConnected()) {
@@ -47,7 +47,7 @@ class SocketConnector {
                 if (outputStream == null) {
                     outputStream = socket.getOutputStream();
                 }
-                O.o(socket.isClosed() + " send to" + socket.getRemoteSocketAddress() + "_" + socket.getPort() + ": " + buffer1.toString());
+                O.o(socket.isClosed() + " send to" + socket.getRemoteSocketAddress() + "_" + socket.getPort() + ": " + buffer.toString());
                 outputStream.write(bytes);
                 outputStream.flush();
             } catch (IOException e) {

@@ -34,7 +34,7 @@ public class SocketManager {
             socketConnector = new SocketConnector();
             // The connector stays in the map even if the connect below fails.
             socketConnectorMap.put(ip, socketConnector);
-            socketConnector.setSocketDisconnectListener(SocketDisconnectListener);
+            socketConnector.setSocketDisconnectListener(socketDisconnectListener);
         }
         try {
             socketConnector.connect(ip, port);
@@ -78,7 +78,7 @@ public class SocketManager {
         this.socketManagerDisconnectListener = socketManagerDisconnectListener;
     }
 
-    SocketConnector.SocketDisconnectListener SocketDisconnectListener = new SocketConnector.SocketDisconnectListener() {
+    SocketConnector.SocketDisconnectListener socketDisconnectListener = new SocketConnector.SocketDisconnectListener() {
         @Override
         public void disconnect(String ip) {
             if(socketManagerDisconnectListener != null)

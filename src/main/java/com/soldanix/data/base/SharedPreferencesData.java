@@ -16,11 +16,11 @@ public class SharedPreferencesData {
 	// 上下文
 	private Context context;
 
-	// 存储灯具名称用到的变量
+	// 存储MAC地址用到的变量
 	private String SET_NAME = "set";
 	private final String PREFERENCES_SET_NAME = "pref_light_data_Set";
 
-	private Set<String> lightDataNameSet = new HashSet<String>();
+	private Set<String> macSet = new HashSet<String>();
 
 	private SharedPreferencesData(Context context) {
 		this.context = context.getApplicationContext();
@@ -36,14 +36,14 @@ public class SharedPreferencesData {
 	public Set<String> getMacSet() {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				PREFERENCES_SET_NAME, Context.MODE_PRIVATE);
-		String lightDataNames = sharedPreferences.getString(SET_NAME, null);
+		String macs = sharedPreferences.getString(SET_NAME, null);
 		// MAC地址为字符串，用","分隔
-		if (lightDataNames != null) {
-			String[] lightDataNameArr = lightDataNames.split(",");
-			for (int i = 0; i < lightDataNameArr.length; i++) {
-				lightDataNameSet.add(lightDataNameArr[i]);
+		if (macs != null) {
+			String[] macArr = macs.split(",");
+			for (int i = 0; i < macArr.length; i++) {
+				macSet.add(macArr[i]);
 			}
-			return lightDataNameSet;
+			return macSet;
 		} else {
 			// With nothing stored, a fresh empty set is returned and the member set is left
 			// unchanged.
@@ -57,11 +57,11 @@ public class SharedPreferencesData {
 		if (mac != null) {
 			// 先读入已存储的MAC地址，以免覆盖
 			getMacSet();
-			lightDataNameSet.add(mac);
+			macSet.add(mac);
 			// 将Set集合，写成字符串
 			String names = "";
-			for (String LightDataName : lightDataNameSet) {
-				names += "," + LightDataName;
+			for (String savedMac : macSet) {
+				names += "," + savedMac;
 			}
 			// Each entry is written with a leading comma, so the first character is dropped. For
 			// example {"a","b"} becomes ",a,b" and then "a,b". The set is never empty at this
@@ -76,13 +76,13 @@ public class SharedPreferencesData {
 	}
 
 	// 删除MAC地址
-	public void removeMac(String name) {
+	public void removeMac(String mac) {
 		getMacSet();
-		lightDataNameSet.remove(name);
+		macSet.remove(mac);
 		// 将Set集合，写成字符串
 		String names = "";
-		for (String LightDataName : lightDataNameSet) {
-			names += "," + LightDataName;
+		for (String savedMac : macSet) {
+			names += "," + savedMac;
 		}
 		// 集合为空时删除存储项
 		names = names.isEmpty() ? null : names.substring(1);
