@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.soldanix.base.ui.BaseActivity;
-import com.soldanix.base.util.O;
+import com.soldanix.base.util.DebugLog;
 import com.soldanix.bean.Device;
 import com.soldanix.bean.Group;
 import com.soldanix.bean.Zone;
@@ -51,7 +51,7 @@ public class ZoneSetActivity extends BaseActivity implements OnClickListener {
 		setContentView(R.layout.activity_zone_set);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		O.o("屏幕分辨率为:" + dm.widthPixels + " * " + dm.heightPixels);
+		DebugLog.log("屏幕分辨率为:" + dm.widthPixels + " * " + dm.heightPixels);
 
 		Intent intent = getIntent();
 		device = (Device) intent.getSerializableExtra(DEVICE);
@@ -65,7 +65,7 @@ public class ZoneSetActivity extends BaseActivity implements OnClickListener {
 		// shared data directly.
 		zones = application.getLightData(device.getMac()).getZones();
 		for (int i = 0; i < zones.size(); i++) {
-			O.o("zone" + i + ":" + zones.get(i).getType());
+			DebugLog.log("zone" + i + ":" + zones.get(i).getType());
 		}
 
 		zonesView = (ListView) findViewById(R.id.zoneSet_list);

@@ -3,7 +3,7 @@ package com.soldanix.socket;
 import android.os.Handler;
 import android.os.Message;
 
-import com.soldanix.base.util.O;
+import com.soldanix.base.util.DebugLog;
 import com.soldanix.base.util.UtilMath;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class CmdResultNotifier {
                     }
                     buffer.append(s + " ");
                 }
-                O.o("get -- " + buffer.toString());
+                DebugLog.log("get -- " + buffer.toString());
             }
         }
     };

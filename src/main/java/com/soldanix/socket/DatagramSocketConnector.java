@@ -1,6 +1,6 @@
 package com.soldanix.socket;
 
-import com.soldanix.base.util.O;
+import com.soldanix.base.util.DebugLog;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -35,7 +35,7 @@ public class DatagramSocketConnector {
         }
         // Logs the requested port even when an existing instance bound to another port is
         // returned.
-        O.o("socket端口为:" + port);
+        DebugLog.log("socket端口为:" + port);
         return datagramSocketConnector;
     }
 
@@ -51,7 +51,7 @@ public class DatagramSocketConnector {
 
     public void send(byte[] bt, SocketAddress add) {
         // Requires an InetSocketAddress; any other SocketAddress fails the cast before sending.
-        O.o(socket.isConnected() + "向" + ((InetSocketAddress) add).getAddress() + "_" + ((InetSocketAddress) add).getPort()
+        DebugLog.log(socket.isConnected() + "向" + ((InetSocketAddress) add).getAddress() + "_" + ((InetSocketAddress) add).getPort()
                 + "发出：" + new String(bt));
         try {
             DatagramPacket pack = new DatagramPacket(bt, bt.length, add);
@@ -92,7 +92,7 @@ public class DatagramSocketConnector {
                 // Payload is decoded with the platform default charset before reaching the
                 // listener.
                 String receiveResult = new String(recpack.getData(), 0, recpack.getLength());
-                O.o("从 " + recpack.getAddress() + " 收到：" + receiveResult);
+                DebugLog.log("从 " + recpack.getAddress() + " 收到：" + receiveResult);
                 if (receiveListener != null)
                     receiveListener.afterReceive(recpack.getAddress().getHostAddress(), receiveResult);
             } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.soldanix.socket;
 
-import com.soldanix.base.util.O;
+import com.soldanix.base.util.DebugLog;
 import com.soldanix.base.util.UtilMath;
 
 import java.io.IOException;
@@ -37,7 +37,7 @@ class SocketConnector {
                 }
                 buffer.append(s + " ");
             }
-            O.o(buffer.toString());
+            DebugLog.log(buffer.toString());
             try {
                 // Reconnects lazily with the last address given to connect.
                 if (socket == null || !socket.isConnected()) {
@@ -47,7 +47,7 @@ class SocketConnector {
                 if (outputStream == null) {
                     outputStream = socket.getOutputStream();
                 }
-                O.o(socket.isClosed() + " send to" + socket.getRemoteSocketAddress() + "_" + socket.getPort() + ": " + buffer.toString());
+                DebugLog.log(socket.isClosed() + " send to" + socket.getRemoteSocketAddress() + "_" + socket.getPort() + ": " + buffer.toString());
                 outputStream.write(bytes);
                 outputStream.flush();
             } catch (IOException e) {
@@ -152,7 +152,7 @@ class SocketConnector {
                 }
                 buffer.append(s + " ");
             }
-            O.o("get -gg- " + buffer.toString());
+            DebugLog.log("get -gg- " + buffer.toString());
         } else if (b < 0) {
             // The device closed the connection: the reader loop ends.
             socket.shutdownInput();

@@ -1,6 +1,6 @@
 package com.soldanix.socket;
 
-import com.soldanix.base.util.O;
+import com.soldanix.base.util.DebugLog;
 
 import java.io.IOException;
 import java.net.UnknownHostException;
@@ -26,7 +26,7 @@ public class SocketManager {
     }
 
     public boolean connect(String ip, int port) {
-        O.o("connect: " + ip + "_" + port);
+        DebugLog.log("connect: " + ip + "_" + port);
         // Connectors are keyed by address only; the port is not part of the key.
         SocketConnector socketConnector = socketConnectorMap.get(ip);
         boolean result = false;

@@ -2,7 +2,7 @@ package com.soldanix.data.base;
 
 import android.content.Context;
 
-import com.soldanix.base.util.O;
+import com.soldanix.base.util.DebugLog;
 import com.soldanix.bean.Group;
 import com.soldanix.bean.LightColor;
 import com.soldanix.bean.LightDIY;
@@ -250,7 +250,7 @@ public class Manager {
 			cmd.setDataUnit(i * 4 + 5 + 2, 0);
 			cmd.setDataUnit(i * 4 + 5 + 3, 0);
 		}
-		O.o("rgb: " + rgb);
+		DebugLog.log("rgb: " + rgb);
 		socketManager.send(cmd.getCmd(), ip);
 
 	}

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.soldanix.base.util.O;
+import com.soldanix.base.util.DebugLog;
 import com.soldanix.base.util.UtilBitmap;
 import com.soldanix.bean.Device;
 import com.soldanix.bean.Zone;
@@ -251,7 +251,7 @@ public class DeviceListAdapter extends BaseAdapter {
 		} else {
 			holder.deviceView.clearImage();
 		}
-        O.o("###"+device.toString());
+        DebugLog.log("###"+device.toString());
 		// Connect to Wi-Fi
 		if (device.getConnect() == 0 || device.getName() == null || "".equals(device.getName())) {
 			if(device == null){

@@ -37,7 +37,7 @@ public class UtilTest {
 		assertEquals(255, UtilMath.getInt((byte) 0xFF));
 		assertEquals(1024, UtilMath.fact(2, 10));
 		assertEquals(1, UtilMath.fact(7, 0));
-		O.o("log", null, 1);
+		DebugLog.log("log", null, 1);
 	}
 
 	@Test
